@@ -141,7 +141,7 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initView() {
-        adContainer = (LinearLayout) findViewById(R.id_2.banner_container1);
+        adContainer = (LinearLayout) findViewById(R.id.banner_container1);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -149,7 +149,7 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        mAdView = findViewById(R.id_2.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -206,54 +206,54 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
 
         });
 
-        spSource = findViewById(R.id_2.spSource);
-        spResult = findViewById(R.id_2.spResult);
+        spSource = findViewById(R.id.spSource);
+        spResult = findViewById(R.id.spResult);
 
         // root view
-        view = findViewById(R.id_2.view);
+        view = findViewById(R.id.view);
 
         // init lang from
-        ivFlag = findViewById(R.id_2.ivFlag);
-        tvLang = findViewById(R.id_2.tvLang);
+        ivFlag = findViewById(R.id.ivFlag);
+        tvLang = findViewById(R.id.tvLang);
         // init lang to
-        ivFlagR = findViewById(R.id_2.ivFlagR);
-        tvLangR = findViewById(R.id_2.tvLangR);
+        ivFlagR = findViewById(R.id.ivFlagR);
+        tvLangR = findViewById(R.id.tvLangR);
 
         // press to swap
-        ivSwap = findViewById(R.id_2.ivSwap);
+        ivSwap = findViewById(R.id.ivSwap);
         ivSwap.setOnClickListener(this);
 
         // source text
-        etSource = findViewById(R.id_2.etSource);
+        etSource = findViewById(R.id.etSource);
         etSource.setOnEditorActionListener(this);
-        ivClear = findViewById(R.id_2.ivClear);
+        ivClear = findViewById(R.id.ivClear);
         ivClear.setOnClickListener(this);
-        ivSpeak = findViewById(R.id_2.ivSpeak);
+        ivSpeak = findViewById(R.id.ivSpeak);
         ivSpeak.setOnClickListener(this);
 
         // run
-        ivRun = findViewById(R.id_2.ivRun);
+        ivRun = findViewById(R.id.ivRun);
         ivRun.setOnClickListener(this);
         // extra feature
-        ivCamera = findViewById(R.id_2.ivCamera);
+        ivCamera = findViewById(R.id.ivCamera);
         ivCamera.setOnClickListener(this);
-        ivFile = findViewById(R.id_2.ivFile);
+        ivFile = findViewById(R.id.ivFile);
         ivFile.setOnClickListener(this);
 
         // result area
-        vResult = findViewById(R.id_2.vResult);
+        vResult = findViewById(R.id.vResult);
         vResult.setVisibility(View.INVISIBLE);
-        tvResult = findViewById(R.id_2.tvResult);
+        tvResult = findViewById(R.id.tvResult);
         // control
-        ivVolume = findViewById(R.id_2.ivVolume);
+        ivVolume = findViewById(R.id.ivVolume);
         ivVolume.setOnClickListener(this);
-        ivCopy = findViewById(R.id_2.ivCopy);
+        ivCopy = findViewById(R.id.ivCopy);
 
-        translateiv=  findViewById(R.id_2.translateiv);
+        translateiv=  findViewById(R.id.translateiv);
         translateiv.setOnClickListener(this);
         ivCopy.setOnClickListener(this);
 
-        ivShare = findViewById(R.id_2.ivShare);
+        ivShare = findViewById(R.id.ivShare);
         ivShare.setOnClickListener(this);
     }
 
@@ -321,28 +321,28 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.ivSwap:
+            case R.id.ivSwap:
                 swapLang();
                 break;
-            case R.id_2.ivClear:
+            case R.id.ivClear:
                 clear();
                 break;
-            case R.id_2.ivSpeak:
+            case R.id.ivSpeak:
                 speakToText();
                 break;
-            case R.id_2.ivRun:
+            case R.id.ivRun:
                 translate();
                 break;
-            case R.id_2.ivCamera:
+            case R.id.ivCamera:
                 break;
-            case R.id_2.ivFile:
+            case R.id.ivFile:
                 pickFile();
                 break;
-            case R.id_2.ivVolume:
+            case R.id.ivVolume:
                 speech();
                 break;
 
-            case R.id_2.translateiv:
+            case R.id.translateiv:
                 Intent sendIntent = new Intent();
                 // The result text is returned even if no translation has finished, in which case
                 // it may be empty.
@@ -350,7 +350,7 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
                 setResult(RESULT_OK, sendIntent);
                 finish();
                 break;
-            case R.id_2.ivShare:
+            case R.id.ivShare:
                 share();
                 break;
             default:

@@ -34,7 +34,7 @@ private SimpleTransFragment simpleTransFragment;
      * Fragments are tagged by class simple name so an existing instance is found and shown again
      * instead of added twice.
      */
-    private void openFragment(int container, Fragment fragment) {
+    protected void openFragment(int container, Fragment fragment) {
         mLastOpenedFragment = fragment;
         Fragment currentFragment = manager.findFragmentByTag(fragment.getClass().getSimpleName());
         FragmentTransaction transaction = manager.beginTransaction();

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Facebook Audience Network ads (an ad service, not rebuilt): no ad ever fills.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}
