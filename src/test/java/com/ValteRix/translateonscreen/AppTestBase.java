@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 
 import com.ValteRix.translateonscreen.db.HistoryHelper;
+import com.ValteRix.translateonscreen.ui.MainActivity;
 import com.ValteRix.translateonscreen.utils.Const;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -70,7 +73,28 @@ public abstract class AppTestBase {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
+    }
+
+    protected static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static MaterialSpinner spinner(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    protected static void awaitResult(Activity activity, String expected) throws InterruptedException {
+        waitFor(() -> text(activity, R.id.tvResult).equals(expected));
+    }
+
+    protected static void translate(Activity activity, String input, String expected) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.etSource)).setText(input);
+        click(activity, R.id.ivRun);
+        awaitResult(activity, expected);
     }
 }

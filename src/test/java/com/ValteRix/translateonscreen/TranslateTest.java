@@ -46,28 +46,6 @@ import java.util.List;
 
 public class TranslateTest extends AppTestBase {
 
-    private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static MaterialSpinner spinner(Activity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    private static void awaitResult(Activity activity, String expected) throws InterruptedException {
-        waitFor(() -> text(activity, R.id.tvResult).equals(expected));
-    }
-
-    private static void translate(Activity activity, String input, String expected) throws InterruptedException {
-        ((EditText) activity.findViewById(R.id.etSource)).setText(input);
-        click(activity, R.id.ivRun);
-        awaitResult(activity, expected);
-    }
-
     @Test
     public void typedTextIsTranslatedAndSaved() throws Exception {
         MainActivity activity = main();
