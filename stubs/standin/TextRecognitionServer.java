@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -23,12 +22,9 @@ public class TextRecognitionServer {
     private static HttpServer server;
 
     public static synchronized void start(int port) throws IOException {
-        if (server != null) {
-            return;
+        if (server == null) {
+            server = TranslateServer.listen(port, TextRecognitionServer::handle);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", TextRecognitionServer::handle);
-        server.start();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -6,6 +6,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -23,12 +24,16 @@ public class TranslateServer {
     private static HttpServer server;
 
     public static synchronized void start(int port) throws IOException {
-        if (server != null) {
-            return;
+        if (server == null) {
+            server = listen(port, TranslateServer::handle);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", TranslateServer::handle);
+    }
+
+    static HttpServer listen(int port, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", handler);
         server.start();
+        return server;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -13,11 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ValteRix.translateonscreen.ui.CameraActivity;
+import com.ValteRix.translateonscreen.ui.MainActivity;
 import com.ValteRix.translateonscreen.ui.SelectFullActivity;
 import com.ValteRix.translateonscreen.ui.TranslateActivity;
 import com.ValteRix.translateonscreen.utils.Const;
@@ -43,7 +46,10 @@ public class CameraTest extends AppTestBase {
 
     @Test
     public void photoOfWordsOpensTheRecognisedText() throws Exception {
-        click(main(), R.id.ivCamera);
+        MainActivity main = main();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.banner_container1)).getChildCount());
+        click(main, R.id.ivCamera);
         assertEquals(CameraActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
 
         CameraActivity camera = takePhoto(BitmapFactory.decodeFile("src/test/resources/words.png"));

@@ -221,6 +221,8 @@ public class TranslateTest extends AppTestBase {
         Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "Good evening.");
         DialogOnScreen2 activity = Robolectric.buildActivity(DialogOnScreen2.class, process).setup().get();
         awaitResult(activity, "\n[en] Good evening.");
+        click(activity, R.id.ivCopy);
+        assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.translateiv);
         assertEquals("\n[en] Good evening.", shadowOf(activity).getResultIntent().getStringExtra(Intent.EXTRA_PROCESS_TEXT));
         assertTrue(activity.isFinishing());

@@ -341,7 +341,9 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
             case R.id.ivVolume:
                 speech();
                 break;
-
+            case R.id.ivCopy:
+                copyText();
+                break;
             case R.id.translateiv:
                 Intent sendIntent = new Intent();
                 // The result text is returned even if no translation has finished, in which case
