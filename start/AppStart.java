@@ -12,9 +12,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import com.ValteRix.translateonscreen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +47,15 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView());
-            if (activity.findViewById(com.ValteRix.translateonscreen.R.id.mswitch1) instanceof Switch) {
+            if (activity.findViewById(R.id.mswitch1) instanceof Switch) {
                 // The user grants camera, storage and overlay access, turns the switches on and presses Start.
                 app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 ShadowSettings.setCanDrawOverlays(true);
-                for (int id : new int[]{com.ValteRix.translateonscreen.R.id.mswitch1,
-                        com.ValteRix.translateonscreen.R.id.mswitch2, com.ValteRix.translateonscreen.R.id.mswitch3}) {
+                for (int id : new int[]{R.id.mswitch1, R.id.mswitch2, R.id.mswitch3}) {
                     ((Switch) activity.findViewById(id)).setChecked(true);
                 }
                 app.clearNextStartedActivities();
-                ((Button) activity.findViewById(com.ValteRix.translateonscreen.R.id.start)).performClick();
+                activity.findViewById(R.id.start).performClick();
             }
             // Let the screen's own wait run out, then follow the activity it opens.
             for (int i = 0; i < 70 && app.peekNextStartedActivity() == null; i++) {
