@@ -1,10 +1,13 @@
 package com.ValteRix.translateonscreen;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,7 +76,14 @@ public abstract class AppTestBase {
     }
 
     protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    /** Taps a view as a user can: only when it is shown and on screen. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("hidden: " + view, view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        view.performClick();
     }
 
     protected static MainActivity main() {

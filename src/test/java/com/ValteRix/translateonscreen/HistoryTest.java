@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +38,9 @@ public class HistoryTest extends AppTestBase {
     }
 
     private static void rowClick(RecyclerView list, int row, int id) {
-        list.getChildAt(row).findViewById(id).performClick();
+        View view = list.getChildAt(row).findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scrolls the list as a user would
+        click(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (an ad service, not rebuilt): no ad ever fills.
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt): no ad ever fills, and an empty
+ * FrameLayout takes no room, as a banner with no ad.
  */
 package com.google.android.gms.ads;
 
@@ -7,10 +8,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** A banner that reports no fill to its listener, after the caller has had the chance to set one. */
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
