@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
@@ -218,13 +219,21 @@ public class TranslateTest extends AppTestBase {
 
     @Test
     public void selectedTextIsTranslatedAndReturned() throws Exception {
-        Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "Good evening.");
+        StringBuilder text = new StringBuilder();
+        StringBuilder result = new StringBuilder();
+        for (int i = 1; i <= 14; i++) { // runs past the bottom of the screen
+            text.append(" This is sentence ").append(i).append('.');
+            result.append("\n[en] This is sentence ").append(i).append('.');
+        }
+        Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, text.toString().trim());
         DialogOnScreen2 activity = Robolectric.buildActivity(DialogOnScreen2.class, process).setup().get();
-        awaitResult(activity, "\n[en] Good evening.");
-        click(activity, R.id.ivCopy);
+        awaitResult(activity, result.toString());
+        View copy = activity.findViewById(R.id.ivCopy);
+        copy.requestRectangleOnScreen(new Rect(0, 0, copy.getWidth(), copy.getHeight()), true); // scrolls as a user would
+        click(copy);
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.translateiv);
-        assertEquals("\n[en] Good evening.", shadowOf(activity).getResultIntent().getStringExtra(Intent.EXTRA_PROCESS_TEXT));
+        assertEquals(result.toString(), shadowOf(activity).getResultIntent().getStringExtra(Intent.EXTRA_PROCESS_TEXT));
         assertTrue(activity.isFinishing());
     }
 }
