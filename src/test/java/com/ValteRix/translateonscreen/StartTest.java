@@ -3,6 +3,7 @@ package com.ValteRix.translateonscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.ValteRix.translateonscreen.ui.SplashScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +48,8 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void permissionGateOpensMainOnlyWithAllThreeOn() {
-        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        PermissionActivity activity = controller.get();
         Switch camera = activity.findViewById(R.id.mswitch1);
         assertFalse(camera.isChecked());
 
@@ -54,18 +58,28 @@ public class StartTest extends AppTestBase {
         assertNull(app().getNextStartedActivity());
 
         camera.setChecked(true);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
         assertFalse(camera.isChecked());
+        assertSame("a denial asks again", request, shadowOf(activity).getLastRequestedPermission());
         app().grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         assertTrue(camera.isChecked());
 
         app().clearNextStartedActivities();
-        ((Switch) activity.findViewById(R.id.mswitch3)).setChecked(true);
+        Switch overlaySwitch = activity.findViewById(R.id.mswitch3);
+        overlaySwitch.setChecked(true);
         Intent overlay = app().getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
         assertEquals("package:" + activity.getPackageName(), overlay.getDataString());
+        controller.pause().resume();
+        assertFalse("declined in settings", overlaySwitch.isChecked());
+        click(activity, R.id.start);
+        assertNull(app().getNextStartedActivity());
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().resume();
+        assertTrue(overlaySwitch.isChecked());
 
         app().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((Switch) activity.findViewById(R.id.mswitch2)).setChecked(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.ValteRix.translateonscreen.R;
 
@@ -22,6 +23,7 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
     private Context context;
     private String input;
     private String original;
+    private boolean failed;
 
     public SpeechAsync(Context context, String input, String original) {
         this.context = context;
@@ -66,12 +68,21 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(uriOut);
+            // The player is released when playback ends.
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             // prepare() blocks until the stream is ready, which is why this runs in
             // doInBackground. start() returns at once, so the spinner closes as playback begins.
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            failed = true;
         }
     }
 
@@ -81,6 +92,9 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
         // The user may already have cancelled the dialog.
         if (myProgressDialog.isShowing()) {
             myProgressDialog.dismiss();
+        }
+        if (failed) {
+            Toast.makeText(context, context.getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
         }
     }
 }

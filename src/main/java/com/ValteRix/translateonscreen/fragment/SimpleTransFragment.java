@@ -614,7 +614,7 @@ public class SimpleTransFragment extends Fragment implements
 
     /**
      * The listener is bound to the activity, so it is dropped once the activity stops. A failed
-     * fetch shows nothing and does not translate.
+     * fetch shows the network message and does not translate.
      */
     public void fetchCallback(Activity activity, String txt) {
         boolean developerModeEnabled = MyApplication.mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
@@ -639,6 +639,8 @@ public class SimpleTransFragment extends Fragment implements
                             TranslateAsync translateAsync = new TranslateAsync(getActivity(), txt, cLang.getCode(), cLangR.getCode(), tvResult);
                             translateAsync.translate();
                             vResult.setVisibility(View.VISIBLE);
+                        } else {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -668,11 +670,12 @@ public class SimpleTransFragment extends Fragment implements
             }
         }
         // The floating service is started only here, after the user grants screen capture. A
-        // denied or cancelled prompt leaves the service stopped even though the switch was already
-        // checked.
+        // denied or cancelled prompt leaves the service stopped and turns the switch back off.
         if (requestCode == REQUEST_MEDIA_PROJECTION && resultCode == Activity.RESULT_OK && data != null) {
             FloatWindowsService.setResultData(data);
             getActivity().startService(new Intent(getActivity(), FloatWindowsService.class));
+        } else if (requestCode == REQUEST_MEDIA_PROJECTION) {
+            acc_switch2.setChecked(false);
         }
     }
 

@@ -430,8 +430,8 @@ public class DialogOnScreen extends AppCompatActivity implements View.OnClickLis
     public void fetchCallback(Activity mainActivity, String mQuery) {
         boolean developerModeEnabled = MyApplication.mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
         // 3600 is the cache expiry in seconds (one hour). The callback is bound to mainActivity,
-        // so it is dropped if that activity stops. On failure nothing is shown and no retry is
-        // made.
+        // so it is dropped if that activity stops. On failure the network message is shown and no
+        // retry is made.
         MyApplication.mFirebaseRemoteConfig.fetch(3600).addOnCompleteListener(mainActivity, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
@@ -452,6 +452,8 @@ public class DialogOnScreen extends AppCompatActivity implements View.OnClickLis
                     String tl = cLangR.getCode();
                     new TranslateAsync(DialogOnScreen.this, q, sl, tl, tvResult).translate();
                     vResult.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(DialogOnScreen.this, getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -420,8 +420,8 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
         } else {
 
             // When the remote config has already loaded, translation starts at once; otherwise the
-            // config is fetched first and translation runs only in its success callback, so a
-            // failed fetch gives no result and no message.
+            // config is fetched first and translation runs only in its success callback; a failed
+            // fetch gives the network message and no result.
             if (Const.checkFirebaseSuccessful()) {
                 new TranslateAsync(this, source,
                         cLang.getCode(), cLangR.getCode(), tvResult).translate();
@@ -487,6 +487,8 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
                             new TranslateAsync(DialogOnScreen2.this, source,
                                     cLang.getCode(), cLangR.getCode(), tvResult).translate();
                             vResult.setVisibility(View.VISIBLE);
+                        } else {
+                            Toast.makeText(DialogOnScreen2.this, getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -43,12 +43,13 @@ public class PermissionActivity extends AppCompatActivity {
             mswitch1.setChecked(true);
 
         }
-        // The listener fires on any toggle, including unchecking; a request is only made while the
-        // permission is missing, and the switch state is corrected in onRequestPermissionsResult.
+        // The listener fires on any toggle, including unchecking; a request is only made when the
+        // switch is turned on while the permission is missing, and the switch state is corrected in
+        // onRequestPermissionsResult.
         mswitch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (b && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_REQUEST_CODE);
                 }
             }
@@ -63,7 +64,7 @@ public class PermissionActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (b && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, MY_STORAGE_REQUEST_CODE);
                 }
@@ -80,20 +81,21 @@ public class PermissionActivity extends AppCompatActivity {
         }
 
         // Overlay access cannot be requested by dialog; the user is sent to the system settings
-        // page for this package, and nothing updates the switch when they return.
+        // page for this package, and onResume sets the switch to the grant when they return.
         mswitch3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 try {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        if (!Settings.canDrawOverlays(PermissionActivity.this)) {
+                        if (b && !Settings.canDrawOverlays(PermissionActivity.this)) {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:" + getPackageName()));
                             startActivity(intent);
                         }
                     }
                 } catch (Exception e) {
+                    compoundButton.setChecked(false);
                 }
 
             }
@@ -105,8 +107,8 @@ public class PermissionActivity extends AppCompatActivity {
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Moving on depends on switch states, not on a fresh permission check, so a switch
-                // checked by hand without a grant still passes.
+                // Moving on depends on switch states, not on a fresh permission check; the
+                // permission results and onResume keep the switches in step with the grants.
                 if (mswitch1.isChecked() && mswitch2.isChecked() && mswitch3.isChecked()) {
                     Intent i = new Intent(PermissionActivity.this,MainActivity.class);
                     startActivity(i);
@@ -118,6 +120,15 @@ public class PermissionActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT >= 23) {
+            mswitch3.setChecked(Settings.canDrawOverlays(this));
+        }
+    }
+
     /**
      * Keeps each switch in step with the user's answer; an empty result array, as when the request
      * is interrupted, counts as denied.

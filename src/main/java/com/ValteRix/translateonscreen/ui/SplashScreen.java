@@ -52,7 +52,8 @@ ImageView icon1,icon2,icon3;
         icon3.setAnimation(anim3);
 
         // The delay runs off the main thread so the animations keep playing; routing happens in
-        // finally, so an interrupt just skips the rest of the wait.
+        // finally, so an interrupt just skips the rest of the wait. Once the user has closed the
+        // splash screen, nothing opens.
         Thread background = new Thread() {
             public void run() {
                 try {
@@ -61,6 +62,9 @@ ImageView icon1,icon2,icon3;
 
                 } catch (InterruptedException e) {
                 } finally {
+                    if (isFinishing()) {
+                        return;
+                    }
                     // Go to the main screen only when every permission is granted
                     if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                             checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED) {
