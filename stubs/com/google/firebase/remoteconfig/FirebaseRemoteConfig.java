@@ -24,10 +24,6 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public Info getInfo() {
-        return new Info();
-    }
-
     public Task<Void> fetch(long cacheExpirationSeconds) {
         Properties values = new Properties();
         try (FileInputStream in = new FileInputStream(System.getProperty("remoteconfig.file", "stubs/remote_config.properties"))) {
@@ -50,17 +46,5 @@ public class FirebaseRemoteConfig {
 
     public String getString(String key) {
         return active.getProperty(key, "");
-    }
-
-    public static class Info {
-        public Settings getConfigSettings() {
-            return new Settings();
-        }
-    }
-
-    public static class Settings {
-        public boolean isDeveloperModeEnabled() {
-            return false;
-        }
     }
 }

@@ -163,7 +163,7 @@ public class SimpleTransFragment extends Fragment implements
     }
 
     private void initView(View view) {
-        adContainer = (LinearLayout) view.findViewById(R.id.banner_container1);
+        adContainer = view.findViewById(R.id.banner_container1);
         MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -294,35 +294,35 @@ public class SimpleTransFragment extends Fragment implements
                 }
             }
         });
-        spSource = (MaterialSpinner) view.findViewById(R.id.spSource);
-        spResult = (MaterialSpinner) view.findViewById(R.id.spResult);
-        this.view = (RelativeLayout) view.findViewById(R.id.view);
-        ivFlag = (ImageView) view.findViewById(R.id.ivFlag);
-        tvLang = (TextView) view.findViewById(R.id.tvLang);
-        ivFlagR = (ImageView) view.findViewById(R.id.ivFlagR);
-        tvLangR = (TextView) view.findViewById(R.id.tvLangR);
-        ivSwap = (ImageView) view.findViewById(R.id.ivSwap);
+        spSource = view.findViewById(R.id.spSource);
+        spResult = view.findViewById(R.id.spResult);
+        this.view = view.findViewById(R.id.view);
+        ivFlag = view.findViewById(R.id.ivFlag);
+        tvLang = view.findViewById(R.id.tvLang);
+        ivFlagR = view.findViewById(R.id.ivFlagR);
+        tvLangR = view.findViewById(R.id.tvLangR);
+        ivSwap = view.findViewById(R.id.ivSwap);
         ivSwap.setOnClickListener(this);
-        etSource = (EditText) view.findViewById(R.id.etSource);
+        etSource = view.findViewById(R.id.etSource);
         etSource.setOnEditorActionListener(this);
-        ivClear = (ImageView) view.findViewById(R.id.ivClear);
+        ivClear = view.findViewById(R.id.ivClear);
         ivClear.setOnClickListener(this);
-        ivSpeak = (ImageView) view.findViewById(R.id.ivSpeak);
+        ivSpeak = view.findViewById(R.id.ivSpeak);
         ivSpeak.setOnClickListener(this);
-        ivRun = (ImageView) view.findViewById(R.id.ivRun);
+        ivRun = view.findViewById(R.id.ivRun);
         ivRun.setOnClickListener(this);
-        ivCamera = (ImageView) view.findViewById(R.id.ivCamera);
+        ivCamera = view.findViewById(R.id.ivCamera);
         ivCamera.setOnClickListener(this);
-        ivFile = (ImageView) view.findViewById(R.id.ivFile);
+        ivFile = view.findViewById(R.id.ivFile);
         ivFile.setOnClickListener(this);
         vResult = view.findViewById(R.id.vResult);
         vResult.setVisibility(View.INVISIBLE);
-        tvResult = (TextView) view.findViewById(R.id.tvResult);
-        ivVolume = (ImageView) view.findViewById(R.id.ivVolume);
+        tvResult = view.findViewById(R.id.tvResult);
+        ivVolume = view.findViewById(R.id.ivVolume);
         ivVolume.setOnClickListener(this);
-        ivCopy = (ImageView) view.findViewById(R.id.ivCopy);
+        ivCopy = view.findViewById(R.id.ivCopy);
         ivCopy.setOnClickListener(this);
-        ivShare = (ImageView) view.findViewById(R.id.ivShare);
+        ivShare = view.findViewById(R.id.ivShare);
         ivShare.setOnClickListener(this);
     }
 
@@ -523,8 +523,6 @@ public class SimpleTransFragment extends Fragment implements
      * Devices without a recognizer get a toast instead of a crash.
      */
     private void speakToText() {
-        String language = cLang.getCode();
-
         Intent intentActionRecognizeSpeech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
         // Configura idioma de Reconhecimento - 'en-US' , 'pt-BR'
@@ -617,8 +615,6 @@ public class SimpleTransFragment extends Fragment implements
      * fetch shows the network message and does not translate.
      */
     public void fetchCallback(Activity activity, String txt) {
-        boolean developerModeEnabled = MyApplication.mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
-
         long cacheExpiration = 3600; // 1 hour in seconds.
 
         // Cached parameter values older than cacheExpiration seconds are fetched again

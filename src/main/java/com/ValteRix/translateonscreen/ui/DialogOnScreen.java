@@ -110,7 +110,6 @@ public class DialogOnScreen extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_translate_activity);
-        MyApplication application = (MyApplication) getApplication();
 
         if (!isInternetConnection()) {
             new MaterialDialog.Builder(this)
@@ -361,8 +360,6 @@ public class DialogOnScreen extends AppCompatActivity implements View.OnClickLis
     }
 
     private void speakToText() {
-        String locale = cLang.getCode();
-
         // STT
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, cLang.getCode());
@@ -428,7 +425,6 @@ public class DialogOnScreen extends AppCompatActivity implements View.OnClickLis
     }
 
     public void fetchCallback(Activity mainActivity, String mQuery) {
-        boolean developerModeEnabled = MyApplication.mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
         // 3600 is the cache expiry in seconds (one hour). The callback is bound to mainActivity,
         // so it is dropped if that activity stops. On failure the network message is shown and no
         // retry is made.
@@ -444,13 +440,12 @@ public class DialogOnScreen extends AppCompatActivity implements View.OnClickLis
                     Const.getDataParam = "https://vision.googleapis.com/v1/images:annotate?key=YOUR_API_KEY";
                     Log.i("SimpletransFragment", Const.TRANSLATE_GOOGLE);
 
-                    String q = mQuery;
                     // Languages are read when the fetch completes, not when translate() was
                     // called. A language change made during the fetch therefore applies to this
                     // request.
                     String sl = cLang.getCode();
                     String tl = cLangR.getCode();
-                    new TranslateAsync(DialogOnScreen.this, q, sl, tl, tvResult).translate();
+                    new TranslateAsync(DialogOnScreen.this, mQuery, sl, tl, tvResult).translate();
                     vResult.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(DialogOnScreen.this, getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();

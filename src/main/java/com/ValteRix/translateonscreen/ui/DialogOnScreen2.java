@@ -110,8 +110,6 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_translate_activity2);
 
-        MyApplication myApplication=(MyApplication)getApplication();
-
         // check network
         if (!isInternetConnection()) {
             new MaterialDialog.Builder(this)
@@ -141,7 +139,7 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initView() {
-        adContainer = (LinearLayout) findViewById(R.id.banner_container1);
+        adContainer = findViewById(R.id.banner_container1);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -401,7 +399,6 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
     }
 
     private void speakToText() {
-        String language = cLang.getCode();
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, cLang.getCode());
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, cLang.getCode());
@@ -470,7 +467,6 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
 
         // The config fetch may be served from cache for up to 3600 seconds, so new remote values
         // can take up to an hour to appear.
-        MyApplication.mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
         long cacheExpiration = 3600; // 1 hours in seconds.
         MyApplication.mFirebaseRemoteConfig
                 .fetch(cacheExpiration)
