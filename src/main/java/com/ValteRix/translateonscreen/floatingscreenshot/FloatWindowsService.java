@@ -56,7 +56,7 @@ public class FloatWindowsService extends Service {
     public void onCreate() {
         super.onCreate();
         // From API 29 the platform lets screen capture run only inside a foreground service.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             nm.createNotificationChannel(new NotificationChannel("capture", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             Notification notification = new Notification.Builder(this, "capture")

@@ -656,9 +656,9 @@ public class SimpleTransFragment extends Fragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only Activity.RESULT_OK (-1) results are used. Speech results put the first recognized
+        // Only Activity.RESULT_OK results are used. Speech results put the first recognized
         // candidate into the source box.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_SPEECH && data != null) {
                 ArrayList<String> result = data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

@@ -73,7 +73,7 @@ public class PermissionActivity extends AppCompatActivity {
 
         // Overlay permission does not exist as a runtime check before API 23, so on older devices
         // this switch starts unchecked.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 mswitch3.setChecked(true);
             }
@@ -86,7 +86,7 @@ public class PermissionActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (b && !Settings.canDrawOverlays(PermissionActivity.this)) {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:" + getPackageName()));
@@ -123,7 +123,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mswitch3.setChecked(Settings.canDrawOverlays(this));
         }
     }
