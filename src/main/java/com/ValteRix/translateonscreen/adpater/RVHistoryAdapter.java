@@ -157,10 +157,10 @@ public class RVHistoryAdapter extends RecyclerView.Adapter<RVHistoryAdapter.View
         holder.ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String key = history.getOutText();
+                String text = history.getOutText();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, key);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, text);
                 sendIntent.setType("text/plain");
                 // The chooser shows the app picker every time instead of a remembered default app.
                 context.startActivity(Intent.createChooser(sendIntent, context.getString(R.string.share_app) + "..."));

@@ -22,13 +22,13 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
 
     private Context context;
     private String input;
-    private String original;
+    private String lang;
     private boolean failed;
 
-    public SpeechAsync(Context context, String input, String original) {
+    public SpeechAsync(Context context, String input, String lang) {
         this.context = context;
         this.input = input;
-        this.original = original;
+        this.lang = lang;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        textToSpeech(input, original);
+        textToSpeech(input, lang);
         return null;
     }
 

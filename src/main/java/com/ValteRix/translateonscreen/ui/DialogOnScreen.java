@@ -424,11 +424,11 @@ public class DialogOnScreen extends AppCompatActivity implements View.OnClickLis
         Toast.makeText(this, getString(R.string.copied), Toast.LENGTH_SHORT).show();
     }
 
-    public void fetchCallback(Activity mainActivity, String mQuery) {
-        // 3600 is the cache expiry in seconds (one hour). The callback is bound to mainActivity,
+    public void fetchCallback(Activity activity, String query) {
+        // 3600 is the cache expiry in seconds (one hour). The callback is bound to activity,
         // so it is dropped if that activity stops. On failure the network message is shown and no
         // retry is made.
-        MyApplication.mFirebaseRemoteConfig.fetch(3600).addOnCompleteListener(mainActivity, new OnCompleteListener<Void>() {
+        MyApplication.mFirebaseRemoteConfig.fetch(3600).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -445,7 +445,7 @@ public class DialogOnScreen extends AppCompatActivity implements View.OnClickLis
                     // request.
                     String sl = cLang.getCode();
                     String tl = cLangR.getCode();
-                    new TranslateAsync(DialogOnScreen.this, mQuery, sl, tl, tvResult).translate();
+                    new TranslateAsync(DialogOnScreen.this, query, sl, tl, tvResult).translate();
                     vResult.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(DialogOnScreen.this, getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();

@@ -363,14 +363,14 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
             // Swapping is skipped while the source is "Auto Detect", since that name does not
             // exist in the result list and indexOf would return -1 for it.
             if (!cLang.getLang().equals("Auto Detect")) {
-                String lang = cLang.getCode();
+                String code = cLang.getCode();
                 String nameLang = cLang.getLang();
                 int flag = cLang.getFlag();
                 cLang.setCode(cLangR.getCode());
                 cLang.setLang(cLangR.getLang());
                 cLang.setFlag(cLangR.getFlag());
 
-                cLangR.setCode(lang);
+                cLangR.setCode(code);
                 cLangR.setLang(nameLang);
                 cLangR.setFlag(flag);
 
@@ -463,14 +463,14 @@ public class DialogOnScreen2 extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void fetchCallback(Activity mContext, String source) {
+    public void fetchCallback(Activity activity, String source) {
 
         // The config fetch may be served from cache for up to 3600 seconds, so new remote values
         // can take up to an hour to appear.
         long cacheExpiration = 3600; // 1 hours in seconds.
         MyApplication.mFirebaseRemoteConfig
                 .fetch(cacheExpiration)
-                .addOnCompleteListener(mContext, new OnCompleteListener<Void>() {
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
