@@ -79,9 +79,10 @@ public abstract class AppTestBase {
         click(activity.findViewById(id));
     }
 
-    /** Taps a view as a user can: only when it is shown and on screen. */
+    /** Taps a view as a user can: scrolled to, and only when it is shown and on screen. */
     protected static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         assertTrue("hidden: " + view, view.isShown() && view.getGlobalVisibleRect(new Rect()));
         view.performClick();
     }

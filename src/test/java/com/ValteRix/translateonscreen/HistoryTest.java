@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,9 +37,7 @@ public class HistoryTest extends AppTestBase {
     }
 
     private static void rowClick(RecyclerView list, int row, int id) {
-        View view = list.getChildAt(row).findViewById(id);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scrolls the list as a user would
-        click(view);
+        click(list.getChildAt(row).findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -12,7 +12,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
@@ -228,9 +227,7 @@ public class TranslateTest extends AppTestBase {
         Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, text.toString().trim());
         DialogOnScreen2 activity = Robolectric.buildActivity(DialogOnScreen2.class, process).setup().get();
         awaitResult(activity, result.toString());
-        View copy = activity.findViewById(R.id.ivCopy);
-        copy.requestRectangleOnScreen(new Rect(0, 0, copy.getWidth(), copy.getHeight()), true); // scrolls as a user would
-        click(copy);
+        click(activity, R.id.ivCopy);
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.translateiv);
         assertEquals(result.toString(), shadowOf(activity).getResultIntent().getStringExtra(Intent.EXTRA_PROCESS_TEXT));

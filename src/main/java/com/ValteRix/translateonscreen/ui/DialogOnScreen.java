@@ -425,9 +425,9 @@ public class DialogOnScreen extends AppCompatActivity implements View.OnClickLis
     }
 
     public void fetchCallback(Activity activity, String query) {
-        // 3600 is the cache expiry in seconds (one hour). The callback is bound to activity,
-        // so it is dropped if that activity stops. On failure the network message is shown and no
-        // retry is made.
+        // 3600 is the cache expiry in seconds (one hour). The callback is bound to activity, so it
+        // is dropped if that activity stops. On failure the network message is shown and no retry
+        // is made.
         MyApplication.mFirebaseRemoteConfig.fetch(3600).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {

@@ -71,7 +71,7 @@ ImageView icon1,icon2,icon3;
                         // Camera and storage alone are not enough: on API 23 and above the overlay
                         // grant is also needed to reach MainActivity, otherwise the permission
                         // screen opens.
-                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.canDrawOverlays(SplashScreen.this)) {
 
                                 Intent k = new Intent(SplashScreen.this, PermissionActivity.class);
